@@ -1,0 +1,288 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main menu with a sliding gradient disc and a one-item settings page for brightness.
+ */
+public final class MenuScreen
+	extends Canvas
+{
+	private int screenWidth;
+	private int screenHeight;
+	private float menuTop;
+	private float slideX;
+	private float slideY;
+	private byte slideSpeed;
+
+	private boolean inSettings;
+	private String[] menuItems;
+	private byte selectedIndex;
+
+	private GameField gameScreen;
+
+	public MenuScreen()
+	{
+		setFullScreenMode(true);
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+
+		selectedIndex = 0;
+		inSettings = false;
+		buildMenu();
+
+		slideSpeed = -4;
+		// The disc diameter starts at a third of the screen and is centred, since slideY is the
+		// height centre minus menuTop.
+		menuTop = screenHeight / 3;
+		slideX = screenWidth / 2;
+		slideY = screenHeight / 2 - menuTop;
+	}
+
+	public final void paint(Graphics graphics)
+	{
+		GfxUtil.drawFadedRect(graphics, screenWidth, screenHeight, GameState.brightness, 0x00000011);
+		GfxUtil.drawStarfield(graphics, false);
+
+		if (inSettings)
+		{
+			drawSoftKeys(graphics, "", "Назад");
+		}
+		else
+		{
+			drawSoftKeys(graphics, "Выбрать", "Выход");
+		}
+
+		int[] discColors =
+			{
+				16448000, 17
+			};
+		GfxUtil.drawGradientDisc(graphics, discColors, (int) slideX, (int) slideY, (int) menuTop, (int) menuTop);
+
+		if (inSettings)
+		{
+			String text;
+			text = "Размытие ";
+			if (GameState.brightness > 0)
+			{
+				text = text + "<";
+			}
+
+			text = text + GameState.brightness;
+			if (GameState.brightness < 100)
+			{
+				text = text + ">";
+			}
+			GfxUtil.drawMenuItems(graphics, new String[] { text }, 0x00AA22, selectedIndex);
+		}
+		else
+		{
+			GfxUtil.drawMenuItems(graphics, menuItems, 0x00AA22, selectedIndex);
+		}
+		// slideSpeed counts down to zero. Each frame moves the disc 1 pixel across, grows or
+		// shrinks it by 0.2, shifts it by 0.3, and nudges the stars; repaint goes on until the
+		// count runs out.
+		if (slideSpeed != 0)
+		{
+			if (slideSpeed > 0)
+			{
+				slideX -= 1;
+				menuTop = (float) (menuTop + 0.2);
+				slideY = (float) (slideY + 0.3);
+				--slideSpeed;
+			}
+			else
+			{
+				slideX += 1;
+				menuTop = (float) (menuTop - 0.2);
+				slideY = (float) (slideY - 0.3);
+				++slideSpeed;
+			}
+			for (int I = 0; I < GameState.particles.size(); ++I)
+			{
+				Star k = (Star) GameState.particles.elementAt(I);
+				if (slideSpeed > 0)
+				{
+					--k.x;
+					--k.y;
+					--k.depth;
+				}
+				else
+				{
+					++k.x;
+					++k.y;
+					k.depth -= 2;
+				}
+				GameState.particles.setElementAt(k, I);
+			}
+			repaint();
+		}
+	}
+
+	protected final void keyPressed(int keyCode)
+	{
+		int gameAction = getGameAction(keyCode);
+		// A key press stops any slide in progress; a new one starts only while the disc is still
+		// inside its horizontal limits.
+		slideSpeed = 0;
+		if (!inSettings)
+		{
+			if (gameAction == UP)
+			{
+				if (slideX > -menuTop / 2.0F)
+				{
+					// Example: width 240 gives 26 frames. The cast to byte assumes the width is
+					// below 1152.
+					slideSpeed = (byte) (screenWidth / 9);
+				}
+				--selectedIndex;
+				if (selectedIndex < 0)
+				{
+					selectedIndex = (byte) (menuItems.length - 1);
+				}
+			}
+			if (gameAction == DOWN)
+			{
+				if (slideX < screenWidth - menuTop / 2.0F)
+				{
+					slideSpeed = (byte) (-screenWidth / 9);
+				}
+				++selectedIndex;
+				if (selectedIndex >= menuItems.length)
+				{
+					selectedIndex = 0;
+				}
+			}
+			if (gameAction == FIRE || keyCode == Keys.FIRE)
+			{
+				MenuScreen self = this;
+				byte selected = selectedIndex;
+				// Resume game
+				if (self.menuItems[selected].equals("Продолжить"))
+				{
+					System.gc();
+					if (self.gameScreen == null)
+					{
+						self.gameScreen = new GameField();
+					}
+					self.gameScreen.running = true;
+					XXII.midlet.dsp.setCurrent(self.gameScreen);
+				}
+				if (self.menuItems[selected].equals("Новая игра"))
+				{
+					System.gc();
+					// A new game clears saved progress before reusing an existing GameField.
+					if (GameState.savedLevel > 0)
+					{
+						GameState.resetProgress();
+					}
+					if (self.gameScreen == null)
+					{
+						self.gameScreen = new GameField();
+					}
+					self.gameScreen.running = true;
+					XXII.midlet.dsp.setCurrent(self.gameScreen);
+				}
+				// Goto settings screen
+				if (self.menuItems[selected].equals("Настройки"))
+				{
+					System.gc();
+					self.inSettings = true;
+					self.repaint();
+				}
+
+				// Show help screen
+				if (self.menuItems[selected].equals("Помощь"))
+				{
+					TextViewer helpScreen = new TextViewer();
+					helpScreen.open("/about.ru", self, "Помощь");
+					XXII.midlet.dsp.setCurrent(helpScreen);
+				}
+				if (self.menuItems[selected].equals("Выход"))
+				{
+					XXII.midlet.destroyApp(true);
+				}
+			}
+			if (keyCode == Keys.BACK)
+			{
+				XXII.midlet.destroyApp(true);
+			}
+		}
+		else
+		{
+			if (gameAction == LEFT)
+			{
+				if (slideX > -menuTop / 2.0F)
+				{
+					slideSpeed = (byte) (screenWidth / 9);
+				}
+				// Brightness steps by 10 and wraps around from 0 to 100 and from 100 to 0.
+				GameState.brightness -= 10;
+				if (GameState.brightness < 0)
+				{
+					GameState.brightness = 100;
+				}
+			}
+			if (gameAction == RIGHT)
+			{
+				if (slideX < screenWidth - menuTop / 2.0F)
+				{
+					slideSpeed = (byte) (-screenWidth / 9);
+				}
+				GameState.brightness += 10;
+				if (GameState.brightness > 100)
+				{
+					GameState.brightness = 0;
+				}
+			}
+			if (keyCode == Keys.BACK)
+			{
+				inSettings = false;
+			}
+		}
+		repaint();
+	}
+
+	protected final void keyRepeated(int keyCode)
+	{
+		keyPressed(keyCode);
+	}
+
+	private void drawSoftKeys(Graphics graphics, String leftLabel, String rightLabel)
+	{
+		int B_headerHeight = GameState.defaultFont.getHeight() + 2;
+
+		int B_screenHeight = getHeight();
+		int J = B_screenHeight - B_headerHeight + 1;
+
+		// The soft-key baseline works out to (2*height - 2*header - 1)/2, which is just under one
+		// header height above the bottom.
+		int i = (B_screenHeight + J + 1 - B_headerHeight - 2) / 2;
+
+		graphics.setColor(0x2D2DB5);
+		graphics.setFont(GameState.defaultFont);
+		if (leftLabel != null)
+		{
+			graphics.drawString(leftLabel, 2, i, Graphics.LEFT | Graphics.TOP);
+		}
+		if (rightLabel != null)
+		{
+			graphics.drawString(rightLabel, getWidth() - 2, i, Graphics.RIGHT | Graphics.TOP);
+		}
+	}
+
+	/**
+	 * "Продолжить" appears only when a saved level exists, so the indexes shift by one between the
+	 * two lists.
+	 */
+	public final void buildMenu()
+	{
+		if (GameState.savedLevel > 0)
+		{
+			menuItems = new String[] { "Продолжить", "Новая игра", "Настройки", "Помощь", "Выход" };
+		}
+		else
+		{
+			menuItems = new String[] { "Новая игра", "Настройки", "Помощь", "Выход" };
+		}
+	}
+}
