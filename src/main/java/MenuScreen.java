@@ -104,13 +104,13 @@ public final class MenuScreen
 				{
 					--k.x;
 					--k.y;
-					--k.depth;
+					--k.z;
 				}
 				else
 				{
 					++k.x;
 					++k.y;
-					k.depth -= 2;
+					k.z -= 2;
 				}
 				GameState.particles.setElementAt(k, I);
 			}
