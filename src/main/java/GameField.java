@@ -78,9 +78,9 @@ public final class GameField extends Canvas implements Runnable {
 
 	public final void paint(Graphics g) {
 		if (!running) {
+			GfxUtil.drawFadedRect(g, width, height + infoBarHeight, 5, 0);
 			GfxUtil.drawStarfield(g, true);
 			GfxUtil.drawLabel(g, "Пауза", 0xfa00, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
-			GfxUtil.drawFadedRect(g, width, height + infoBarHeight, 5, 0);
 		} else {
 			// The buffer is partly faded each frame instead of cleared, which leaves trails behind
 			// moving blocks.

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SplashCanvas extends Canvas implements Runnable {
 	private int screenWidth, screenHeight;
-	private byte stage = 0;
+	private volatile byte stage = 0;
 	private Thread thread;
 
 	public SplashCanvas()
