@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class StartTest
+{
+	@Test
+	public void splashWaitsOnItsLastStageUntilAKeyThenShowsTheMainMenu() throws Exception
+	{
+		Phone.start();
+		SplashCanvas splash = Phone.await(SplashCanvas.class);
+		splash.paint(Phone.frame());
+		for (int i = 0; i < 6; i++)
+		{
+			splash.keyReleased(Phone.SELECT);
+		}
+		splash.paint(Phone.frame());
+		Thread.sleep(300);
+		assertSame(splash, XXII.midlet.dsp.getCurrent());
+
+		splash.keyReleased(Phone.SELECT);
+		splash.paint(Phone.frame());
+		MenuScreen menu = Phone.await(MenuScreen.class);
+		assertArrayEquals(new String[] { "Новая игра", "Настройки", "Помощь", "Выход" },
+				(String[]) Phone.field(menu, "menuItems"));
+	}
+}
