@@ -20,7 +20,7 @@ public class GameTest
 		GameState.savedLevel = 0;
 		Phone.menu().keyPressed(Phone.SELECT);
 		game = Phone.await(GameField.class);
-		game.paint(Phone.frame());
+		Phone.paint(game);
 	}
 
 	/** Holds a key down long enough for the game's thread to apply it, then lets it go. */
@@ -44,7 +44,7 @@ public class GameTest
 		block.x = cursor("cursorX");
 		block.y = cursor("cursorY") - 1;
 		GameState.savedLevel = kills;
-		game.paint(Phone.frame());
+		Phone.paint(game);
 		hold(Phone.SELECT, 200);
 		return block;
 	}
@@ -75,8 +75,7 @@ public class GameTest
 	{
 		hold(Canvas.KEY_STAR, 200);
 		assertFalse(game.running);
-		Image frame = Image.createImage(176, 220);
-		game.paint(frame.getGraphics());
+		Image frame = Phone.paint(game);
 		int[] pixels = new int[176 * 220];
 		frame.getRGB(pixels, 0, 176, 0, 0, 176, 220);
 		int label = 0;

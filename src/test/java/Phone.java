@@ -1,5 +1,9 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -38,12 +42,12 @@ final class Phone
 			XXII.midlet.startApp();
 		}
 		SplashCanvas splash = XXII.midlet.sss;
-		splash.paint(frame());
+		paint(splash);
 		for (int i = 0; i < 7; i++)
 		{
 			splash.keyReleased(SELECT);
 		}
-		splash.paint(frame());
+		paint(splash);
 		for (int i = 0; i < 100 && XXII.midlet.dsp.getCurrent() != XXII.midlet.mn; i++)
 		{
 			Thread.sleep(50);
@@ -64,9 +68,33 @@ final class Phone
 		return viewer;
 	}
 
-	static Graphics frame()
+	/**
+	 * Paints a frame of the canvas on the host's event thread, in turn with the frames the host
+	 * paints itself, and gives the frame back.
+	 */
+	static Image paint(final Canvas canvas) throws Exception
 	{
-		return Image.createImage(176, 220).getGraphics();
+		final Image frame = Image.createImage(176, 220);
+		final Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
+		paint.setAccessible(true);
+		final Throwable[] failure = new Throwable[1];
+		final CountDownLatch painted = new CountDownLatch(1);
+		XXII.midlet.dsp.callSerially(() -> {
+			try
+			{
+				paint.invoke(canvas, frame.getGraphics());
+			}
+			catch (Throwable e)
+			{
+				failure[0] = e;
+			}
+			painted.countDown();
+		});
+		if (!painted.await(5, TimeUnit.SECONDS) || failure[0] != null)
+		{
+			throw new AssertionError("no frame painted", failure[0]);
+		}
+		return frame;
 	}
 
 	/** Waits until a screen of this class is current, as setCurrent takes effect a moment later. */

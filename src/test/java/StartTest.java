@@ -10,17 +10,17 @@ public class StartTest
 	{
 		Phone.start();
 		SplashCanvas splash = Phone.await(SplashCanvas.class);
-		splash.paint(Phone.frame());
+		Phone.paint(splash);
 		for (int i = 0; i < 6; i++)
 		{
 			splash.keyReleased(Phone.SELECT);
 		}
-		splash.paint(Phone.frame());
+		Phone.paint(splash);
 		Thread.sleep(300);
 		assertSame(splash, XXII.midlet.dsp.getCurrent());
 
 		splash.keyReleased(Phone.SELECT);
-		splash.paint(Phone.frame());
+		Phone.paint(splash);
 		MenuScreen menu = Phone.await(MenuScreen.class);
 		assertArrayEquals(new String[] { "Новая игра", "Настройки", "Помощь", "Выход" },
 				(String[]) Phone.field(menu, "menuItems"));
