@@ -37,9 +37,15 @@ public class GameTest
 		return ((Integer) Phone.field(game, name)).intValue();
 	}
 
-	/** Puts the first block under the cursor and fires at it with this many kills made before. */
+	/**
+	 * Puts the first block under the cursor and fires at it with this many kills made before. The
+	 * field is set to level 0 first, where blocks stand still, so the block is still there at the
+	 * shot.
+	 */
 	private Block shootFirstBlock(BlockField blocks, int kills) throws Exception
 	{
+		blocks.setLevel(0);
+		Phone.paint(game);
 		Block block = blocks.blockAt(0);
 		block.x = cursor("cursorX");
 		block.y = cursor("cursorY") - 1;
