@@ -16,8 +16,10 @@ public class XXII extends MIDlet {
 	}
 
 	public void startApp() {
-		// Saved data is loaded before the menu is built, so the menu can read it.
+		// Saved data is loaded before the menu is built, so the menu can read it. On a resume after
+		// pauseApp this reopens the store that its save closed, and the screens stay as they were.
 		SaveStore.load();
+		if (mn != null) return;
 		mn = new MenuScreen();
 		GameState.soundEnabled = true;
 	    dsp.setCurrent(sss);

@@ -107,4 +107,21 @@ public class GameTest
 		assertTrue(game.running);
 		assertEquals(5, GameState.savedLevel);
 	}
+
+	@Test
+	public void thePlatformsPauseAndResumeKeepTheGameShownAndTheStoreOpen() throws Exception
+	{
+		MenuScreen menu = XXII.midlet.mn;
+		XXII.midlet.pauseApp();
+		XXII.midlet.startApp();
+		Thread.sleep(300);
+		assertSame(game, XXII.midlet.dsp.getCurrent());
+		assertSame(menu, XXII.midlet.mn);
+
+		GameState.bestScore = 77;
+		SaveStore.save();
+		GameState.bestScore = 0;
+		SaveStore.load();
+		assertEquals(77, GameState.bestScore);
+	}
 }

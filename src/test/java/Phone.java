@@ -28,8 +28,9 @@ final class Phone
 	}
 
 	/**
-	 * Starts the MIDlet, or starts it again as the host does after a pause, and passes the splash
-	 * with a key, as a user does. The menu is a new one, its first item selected.
+	 * Starts the MIDlet, or starts it afresh without its menu, so startApp loads the store and
+	 * builds a menu as at the first start, and passes the splash with a key, as a user does. The
+	 * menu is a new one, its first item selected.
 	 */
 	static MenuScreen menu() throws Exception
 	{
@@ -39,6 +40,7 @@ final class Phone
 		}
 		else
 		{
+			XXII.midlet.mn = null;
 			XXII.midlet.startApp();
 		}
 		SplashCanvas splash = XXII.midlet.sss;
