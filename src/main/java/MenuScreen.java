@@ -72,7 +72,7 @@ public final class MenuScreen
 			{
 				text = text + ">";
 			}
-			GfxUtil.drawMenuItems(graphics, new String[] { text }, 0x00AA22, selectedIndex);
+			GfxUtil.drawMenuItems(graphics, new String[] { text }, 0x00AA22, 0);
 		}
 		else
 		{
