@@ -191,8 +191,8 @@ public final class GameField extends Canvas implements Runnable {
 			running = false;
 			System.gc();
 			pendingKey = 0;
-			XXII.midlet.mn.buildMenu();
-			XXII.midlet.dsp.setCurrent(XXII.midlet.mn);
+			XXII.midlet.menu.buildMenu();
+			XXII.midlet.display.setCurrent(XXII.midlet.menu);
 		}
 	}
 

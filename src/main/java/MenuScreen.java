@@ -165,7 +165,7 @@ public final class MenuScreen
 						self.gameScreen = new GameField();
 					}
 					self.gameScreen.running = true;
-					XXII.midlet.dsp.setCurrent(self.gameScreen);
+					XXII.midlet.display.setCurrent(self.gameScreen);
 				}
 				if (self.menuItems[selected].equals("Новая игра"))
 				{
@@ -180,7 +180,7 @@ public final class MenuScreen
 						self.gameScreen = new GameField();
 					}
 					self.gameScreen.running = true;
-					XXII.midlet.dsp.setCurrent(self.gameScreen);
+					XXII.midlet.display.setCurrent(self.gameScreen);
 				}
 				// Goto settings screen
 				if (self.menuItems[selected].equals("Настройки"))
@@ -195,7 +195,7 @@ public final class MenuScreen
 				{
 					TextViewer helpScreen = new TextViewer();
 					helpScreen.open("/about.ru", self, "Помощь");
-					XXII.midlet.dsp.setCurrent(helpScreen);
+					XXII.midlet.display.setCurrent(helpScreen);
 				}
 				if (self.menuItems[selected].equals("Выход"))
 				{

@@ -22,7 +22,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	   if (this.stage > 7) {
 		   this.stage += 1;
 		   System.gc();
-	     XXII.midlet.dsp.setCurrent(XXII.midlet.mn);
+	     XXII.midlet.display.setCurrent(XXII.midlet.menu);
 	     }
 	   // Stages 0 to 6 move forward every 3 seconds from run(). Stage 7 waits on the "press any
 	   // key" screen until a key is released.

@@ -133,7 +133,7 @@ public final class TextViewer extends Canvas
 				repaint();
 			}
 
-			XXII.midlet.dsp.setCurrent(this);
+			XXII.midlet.display.setCurrent(this);
 			return true;
 		}
 		catch (Exception exception)
@@ -596,7 +596,7 @@ public final class TextViewer extends Canvas
 
 			if (l.backScreen != null)
 			{
-				XXII.midlet.dsp.setCurrent(l.backScreen);
+				XXII.midlet.display.setCurrent(l.backScreen);
 				l.backScreen = null;
 			}
 		}

@@ -111,12 +111,12 @@ public class GameTest
 	@Test
 	public void thePlatformsPauseAndResumeKeepTheGameShownAndTheStoreOpen() throws Exception
 	{
-		MenuScreen menu = XXII.midlet.mn;
+		MenuScreen menu = XXII.midlet.menu;
 		XXII.midlet.pauseApp();
 		XXII.midlet.startApp();
 		Thread.sleep(300);
-		assertSame(game, XXII.midlet.dsp.getCurrent());
-		assertSame(menu, XXII.midlet.mn);
+		assertSame(game, XXII.midlet.display.getCurrent());
+		assertSame(menu, XXII.midlet.menu);
 
 		GameState.bestScore = 77;
 		SaveStore.save();

@@ -40,17 +40,17 @@ final class Phone
 		}
 		else
 		{
-			XXII.midlet.mn = null;
+			XXII.midlet.menu = null;
 			XXII.midlet.startApp();
 		}
-		SplashCanvas splash = XXII.midlet.sss;
+		SplashCanvas splash = XXII.midlet.splash;
 		paint(splash);
 		for (int i = 0; i < 7; i++)
 		{
 			splash.keyReleased(SELECT);
 		}
 		paint(splash);
-		for (int i = 0; i < 100 && XXII.midlet.dsp.getCurrent() != XXII.midlet.mn; i++)
+		for (int i = 0; i < 100 && XXII.midlet.display.getCurrent() != XXII.midlet.menu; i++)
 		{
 			Thread.sleep(50);
 		}
@@ -81,7 +81,7 @@ final class Phone
 		paint.setAccessible(true);
 		final Throwable[] failure = new Throwable[1];
 		final CountDownLatch painted = new CountDownLatch(1);
-		XXII.midlet.dsp.callSerially(() -> {
+		XXII.midlet.display.callSerially(() -> {
 			try
 			{
 				paint.invoke(canvas, frame.getGraphics());
@@ -104,14 +104,14 @@ final class Phone
 	{
 		for (int i = 0; i < 100; i++)
 		{
-			Displayable current = XXII.midlet.dsp.getCurrent();
+			Displayable current = XXII.midlet.display.getCurrent();
 			if (type.isInstance(current))
 			{
 				return type.cast(current);
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError(type.getName() + " is not shown but " + XXII.midlet.dsp.getCurrent());
+		throw new AssertionError(type.getName() + " is not shown but " + XXII.midlet.display.getCurrent());
 	}
 
 	static Object field(Object owner, String name) throws Exception

@@ -17,7 +17,7 @@ public class StartTest
 		}
 		Phone.paint(splash);
 		Thread.sleep(300);
-		assertSame(splash, XXII.midlet.dsp.getCurrent());
+		assertSame(splash, XXII.midlet.display.getCurrent());
 
 		splash.keyReleased(Phone.SELECT);
 		Phone.paint(splash);
