@@ -47,9 +47,9 @@ public final class GameField extends Canvas implements Runnable {
 	}
 
 	public final void run() {
-		// The loop runs only while GameState.soundEnabled is true. destroyApp clears it, which
+		// The loop runs only while GameState.appRunning is true. destroyApp clears it, which
 		// stops this thread.
-		while (GameState.soundEnabled) {
+		while (GameState.appRunning) {
 			if (running) {
 				if (needsRedraw) {
 					// A held key is applied again on every pass until keyReleased clears it, so
@@ -84,7 +84,7 @@ public final class GameField extends Canvas implements Runnable {
 		} else {
 			// The buffer is partly faded each frame instead of cleared, which leaves trails behind
 			// moving blocks.
-			GfxUtil.drawFadedRect(bufferGraphics, width, height, (GameState.brightness),
+			GfxUtil.drawFadedRect(bufferGraphics, width, height, (GameState.blur),
 					scroll);
 			GfxUtil.drawStarfield(bufferGraphics, true);
 			GfxUtil.drawGradientDisc(bufferGraphics, new int[] { markerColor, 0x11 }, markerX, markerY, markerSize, markerSize);
@@ -107,7 +107,7 @@ public final class GameField extends Canvas implements Runnable {
 			g.setColor(0);
 			g.fillRect(0, height, width, infoBarHeight);
 			g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-			drawText(g, "Убито: " + GameState.savedLevel + " Max: " + GameState.bestScore + " Ур: " + GameState.currentLevel, 0x3d61ff, 2, height + infoBarHeight, Graphics.BOTTOM | Graphics.LEFT);
+			drawText(g, "Убито: " + GameState.kills + " Max: " + GameState.bestScore + " Ур: " + GameState.currentLevel, 0x3d61ff, 2, height + infoBarHeight, Graphics.BOTTOM | Graphics.LEFT);
 			drawText(g, "Меню", 0x3d61ff, width - 2, height + infoBarHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
@@ -164,10 +164,10 @@ public final class GameField extends Canvas implements Runnable {
 						blockField.respawnBlock(i);
 						// Each kill raises the level every 100 kills, and the level stays at 9
 						// from 1000 kills on.
-						if ((++GameState.savedLevel) < 1000) {
-							blockField.setLevel(GameState.savedLevel / 100);
+						if ((++GameState.kills) < 1000) {
+							blockField.setLevel(GameState.kills / 100);
 						} else blockField.setLevel(9);
-						if (GameState.savedLevel > GameState.bestScore) GameState.bestScore = GameState.savedLevel;
+						if (GameState.kills > GameState.bestScore) GameState.bestScore = GameState.kills;
 						// The key is cleared so that one FIRE press kills only one block.
 						pendingKey = 0;
 						return;

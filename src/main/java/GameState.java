@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Font;
 public final class GameState
 {
 	/**
-	 * Shared state read and changed from several screens; SaveStore stores brightness, both level
-	 * fields and bestScore.
+	 * Shared state read and changed from several screens; SaveStore stores blur, currentLevel,
+	 * kills and bestScore.
 	 */
-	public static int baseCount = 200;
-	public static int brightness = 0;
+	public static int starCount = 200;
+	public static int blur = 0;
 	public static int currentLevel = 0;
 	public static int bestScore = 0;
-	public static boolean soundEnabled;
-	public static int savedLevel = 0;
+	public static boolean appRunning;
+	public static int kills = 0;
 	public static Random random = new Random();
-	public static Vector particles = new Vector();
+	public static Vector stars = new Vector();
 	public static Font defaultFont = Font.getDefaultFont();
 
 	public GameState()
@@ -27,11 +27,11 @@ public final class GameState
 	}
 
 	/**
-	 * Leaves brightness and bestScore as they are.
+	 * Leaves blur and bestScore as they are.
 	 */
 	public static void resetProgress()
 	{
-		savedLevel = 0;
+		kills = 0;
 		currentLevel = 0;
 	}
 }

@@ -21,7 +21,7 @@ public final class GfxUtil {
         if (starsInitialized) {
             starsInitialized = false;
             // Initialize pool of stars
-            for (int i = 0; i < GameState.baseCount; i++) {
+            for (int i = 0; i < GameState.starCount; i++) {
                 Star star = new Star();
                 // Star coordinates lie in [-2w, 2w) and [-2h, 2h), twice the screen extent each
                 // way from centre.
@@ -29,12 +29,12 @@ public final class GfxUtil {
                 star.y = GameState.random.nextInt(h << 2) - (h << 1);
                 // Depth starts in [0, 1900); 1900 is also the depth a reset star returns to.
                 star.z = GameState.random.nextInt(1900);
-                GameState.particles.addElement(star);
+                GameState.stars.addElement(star);
             }
         }
         
         // Update and Draw stars
-        int count = GameState.particles.size();
+        int count = GameState.stars.size();
         if (count > 0) {
             int wHalf = w >> 1;
             int hHalf = h >> 1;
@@ -44,7 +44,7 @@ public final class GfxUtil {
             int hMax4 = h << 2;
 
             for (int i = 0; i < count; i++) {
-                Star star = (Star)GameState.particles.elementAt(i);
+                Star star = (Star)GameState.stars.elementAt(i);
 
                 // Move star forward
                 if (flying) star.z -= 20;

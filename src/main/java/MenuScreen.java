@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Main menu with a sliding gradient disc and a one-item settings page for brightness.
+ * Main menu with a sliding gradient disc and a one-item settings page for the blur.
  */
 public final class MenuScreen
 	extends Canvas
@@ -40,7 +40,7 @@ public final class MenuScreen
 
 	public final void paint(Graphics graphics)
 	{
-		GfxUtil.drawFadedRect(graphics, screenWidth, screenHeight, GameState.brightness, 0x00000011);
+		GfxUtil.drawFadedRect(graphics, screenWidth, screenHeight, GameState.blur, 0x00000011);
 		GfxUtil.drawStarfield(graphics, false);
 
 		if (inSettings)
@@ -62,13 +62,13 @@ public final class MenuScreen
 		{
 			String text;
 			text = "Размытие ";
-			if (GameState.brightness > 0)
+			if (GameState.blur > 0)
 			{
 				text = text + "<";
 			}
 
-			text = text + GameState.brightness;
-			if (GameState.brightness < 100)
+			text = text + GameState.blur;
+			if (GameState.blur < 100)
 			{
 				text = text + ">";
 			}
@@ -97,9 +97,9 @@ public final class MenuScreen
 				slideY = (float) (slideY - 0.3);
 				++slideSpeed;
 			}
-			for (int I = 0; I < GameState.particles.size(); ++I)
+			for (int I = 0; I < GameState.stars.size(); ++I)
 			{
-				Star k = (Star) GameState.particles.elementAt(I);
+				Star k = (Star) GameState.stars.elementAt(I);
 				if (slideSpeed > 0)
 				{
 					--k.x;
@@ -112,7 +112,7 @@ public final class MenuScreen
 					++k.y;
 					k.z -= 2;
 				}
-				GameState.particles.setElementAt(k, I);
+				GameState.stars.setElementAt(k, I);
 			}
 			repaint();
 		}
@@ -171,7 +171,7 @@ public final class MenuScreen
 				{
 					System.gc();
 					// A new game clears saved progress before reusing an existing GameField.
-					if (GameState.savedLevel > 0)
+					if (GameState.kills > 0)
 					{
 						GameState.resetProgress();
 					}
@@ -215,11 +215,11 @@ public final class MenuScreen
 				{
 					slideSpeed = (byte) (screenWidth / 9);
 				}
-				// Brightness steps by 10 and wraps around from 0 to 100 and from 100 to 0.
-				GameState.brightness -= 10;
-				if (GameState.brightness < 0)
+				// Blur steps by 10 and wraps around from 0 to 100 and from 100 to 0.
+				GameState.blur -= 10;
+				if (GameState.blur < 0)
 				{
-					GameState.brightness = 100;
+					GameState.blur = 100;
 				}
 			}
 			if (gameAction == RIGHT)
@@ -228,10 +228,10 @@ public final class MenuScreen
 				{
 					slideSpeed = (byte) (-screenWidth / 9);
 				}
-				GameState.brightness += 10;
-				if (GameState.brightness > 100)
+				GameState.blur += 10;
+				if (GameState.blur > 100)
 				{
-					GameState.brightness = 0;
+					GameState.blur = 0;
 				}
 			}
 			if (keyCode == Keys.BACK)
@@ -271,12 +271,12 @@ public final class MenuScreen
 	}
 
 	/**
-	 * "Продолжить" appears only when a saved level exists, so the indexes shift by one between the
+	 * "Продолжить" appears only once the game has kills, so the indexes shift by one between the
 	 * two lists.
 	 */
 	public final void buildMenu()
 	{
-		if (GameState.savedLevel > 0)
+		if (GameState.kills > 0)
 		{
 			menuItems = new String[] { "Продолжить", "Новая игра", "Настройки", "Помощь", "Выход" };
 		}

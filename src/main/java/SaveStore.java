@@ -32,9 +32,9 @@ public final class SaveStore
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				DataOutputStream stream = new DataOutputStream(bytes);
 				stream.writeBoolean(soundEnabled);
-				stream.writeInt(GameState.brightness);
+				stream.writeInt(GameState.blur);
 				stream.writeInt(GameState.currentLevel);
-				stream.writeInt(GameState.savedLevel);
+				stream.writeInt(GameState.kills);
 				stream.writeInt(GameState.bestScore);
 				stream.flush();
 				saveBytes = bytes.toByteArray();
@@ -87,9 +87,9 @@ public final class SaveStore
 			{
 				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(1)));
 				soundEnabled = stream.readBoolean();
-				GameState.brightness = stream.readInt();
+				GameState.blur = stream.readInt();
 				GameState.currentLevel = stream.readInt();
-				GameState.savedLevel = stream.readInt();
+				GameState.kills = stream.readInt();
 				GameState.bestScore = stream.readInt();
 				stream.close();
 			}

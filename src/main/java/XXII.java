@@ -21,7 +21,7 @@ public class XXII extends MIDlet {
 		SaveStore.load();
 		if (menu != null) return;
 		menu = new MenuScreen();
-		GameState.soundEnabled = true;
+		GameState.appRunning = true;
 	    display.setCurrent(splash);
 	}
 
@@ -30,7 +30,7 @@ public class XXII extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
-		GameState.soundEnabled = false;
+		GameState.appRunning = false;
 		if (SaveStore.soundEnabled) SaveStore.soundEnabled = false;
 		SaveStore.save();
 	    notifyDestroyed();

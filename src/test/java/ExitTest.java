@@ -16,7 +16,7 @@ public class ExitTest
 		menu.keyPressed(Phone.SELECT);
 		Thread.sleep(300);
 		assertNotSame(XXII.midlet, MIDletBridge.getCurrentMIDlet());
-		assertFalse(GameState.soundEnabled);
+		assertFalse(GameState.appRunning);
 
 		GameState.bestScore = 0;
 		SaveStore.load();

@@ -17,7 +17,7 @@ public class GameTest
 	@Before
 	public void newGame() throws Exception
 	{
-		GameState.savedLevel = 0;
+		GameState.kills = 0;
 		Phone.menu().keyPressed(Phone.SELECT);
 		game = Phone.await(GameField.class);
 		Phone.paint(game);
@@ -49,7 +49,7 @@ public class GameTest
 		Block block = blocks.blockAt(0);
 		block.x = cursor("cursorX");
 		block.y = cursor("cursorY") - 1;
-		GameState.savedLevel = kills;
+		GameState.kills = kills;
 		Phone.paint(game);
 		hold(Phone.SELECT, 200);
 		return block;
@@ -67,7 +67,7 @@ public class GameTest
 		GameState.bestScore = 50;
 		Block shot = shootFirstBlock(blocks, 99);
 		assertNotSame(shot, blocks.blockAt(0));
-		assertEquals(100, GameState.savedLevel);
+		assertEquals(100, GameState.kills);
 		assertEquals(100, GameState.bestScore);
 		assertEquals(1, GameState.currentLevel);
 
@@ -97,7 +97,7 @@ public class GameTest
 	@Test
 	public void rightSoftKeyPausesForTheMenuWhichThenContinuesTheSameGame() throws Exception
 	{
-		GameState.savedLevel = 5;
+		GameState.kills = 5;
 		hold(Phone.RIGHT_SOFT, 200);
 		MenuScreen menu = Phone.await(MenuScreen.class);
 		assertFalse(game.running);
@@ -105,7 +105,7 @@ public class GameTest
 		menu.keyPressed(Phone.SELECT);
 		assertSame(game, Phone.await(GameField.class));
 		assertTrue(game.running);
-		assertEquals(5, GameState.savedLevel);
+		assertEquals(5, GameState.kills);
 	}
 
 	@Test

@@ -8,7 +8,7 @@ public class MenuTest
 	@Test
 	public void upAndDownWrapAtBothEndsAndSelectRunsTheItem() throws Exception
 	{
-		GameState.savedLevel = 0;
+		GameState.kills = 0;
 		MenuScreen menu = Phone.menu();
 		menu.keyPressed(Phone.UP);
 		menu.keyPressed(Phone.UP);
@@ -26,19 +26,19 @@ public class MenuTest
 	public void settingsStepTheBlurByTenWrappingAndTheRightSoftKeyGoesBack() throws Exception
 	{
 		MenuScreen menu = Phone.menu();
-		GameState.brightness = 90;
+		GameState.blur = 90;
 		menu.keyPressed(Phone.DOWN);
 		menu.keyPressed(Phone.SELECT);
 		menu.keyPressed(Phone.RIGHT);
-		assertEquals(100, GameState.brightness);
+		assertEquals(100, GameState.blur);
 		menu.keyPressed(Phone.RIGHT);
-		assertEquals(0, GameState.brightness);
+		assertEquals(0, GameState.blur);
 		menu.keyPressed(Phone.LEFT);
-		assertEquals(100, GameState.brightness);
+		assertEquals(100, GameState.blur);
 
 		menu.keyPressed(Phone.RIGHT_SOFT);
 		menu.keyPressed(Phone.RIGHT);
-		assertEquals(100, GameState.brightness);
+		assertEquals(100, GameState.blur);
 	}
 
 	@Test

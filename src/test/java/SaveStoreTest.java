@@ -4,19 +4,19 @@ import org.junit.Test;
 
 public class SaveStoreTest
 {
-	private static void setProgress(int brightness, int level, int kills, int best)
+	private static void setProgress(int blur, int level, int kills, int best)
 	{
-		GameState.brightness = brightness;
+		GameState.blur = blur;
 		GameState.currentLevel = level;
-		GameState.savedLevel = kills;
+		GameState.kills = kills;
 		GameState.bestScore = best;
 	}
 
-	private static void assertProgress(int brightness, int level, int kills, int best)
+	private static void assertProgress(int blur, int level, int kills, int best)
 	{
-		assertEquals(brightness, GameState.brightness);
+		assertEquals(blur, GameState.blur);
 		assertEquals(level, GameState.currentLevel);
-		assertEquals(kills, GameState.savedLevel);
+		assertEquals(kills, GameState.kills);
 		assertEquals(best, GameState.bestScore);
 	}
 
@@ -35,6 +35,6 @@ public class SaveStoreTest
 
 		menu.keyPressed(Phone.SELECT);
 		Phone.await(GameField.class);
-		assertEquals(250, GameState.savedLevel);
+		assertEquals(250, GameState.kills);
 	}
 }
