@@ -35,7 +35,7 @@ public final class BlockField
 		Block original = blockAt(index);
 		int newX = original.x;
 		int newY = original.y;
-		int newType = original.type;
+		int newDirection = original.direction;
 		int move = 0;
 		boolean hitBoundary = false;
 
@@ -49,8 +49,8 @@ public final class BlockField
 			if (this.level == 0) move = 0;
 			else move = this.level / 3;
 			// These levels step by move + 1, so 1, 2 or 3 pixels per frame.
-			newX = stepX(newX, newType, move + 1);
-			newY = stepY(newY, newType, move + 1);
+			newX = stepX(newX, newDirection, move + 1);
+			newY = stepY(newY, newDirection, move + 1);
 
 			if (newX < this.minX) {
 				newX = this.minX;
@@ -74,11 +74,11 @@ public final class BlockField
 			// Roughly a 1-in-51 chance of picking a new random direction, unless the block hit an
 			// edge this frame.
 			if ((GfxUtil.randomInRange(0, 50) == 10) && (!hitBoundary)) {
-				newType = GfxUtil.randomInRange(1, 9);
+				newDirection = GfxUtil.randomInRange(1, 9);
 			} else if (hitBoundary) {
 				// On the keypad layout, 10 - d is the opposite direction; for example 7 becomes 3,
 				// and 5 stays 5.
-				newType = 10 - newType;
+				newDirection = 10 - newDirection;
 			}
 			break;
 
@@ -87,13 +87,13 @@ public final class BlockField
 		case 8:
 			if (this.level == 0) move = 0;
 			else move = this.level / 3;
-			newX = stepX(newX, newType, move + 1);
-			newY = stepY(newY, newType, move + 1);
+			newX = stepX(newX, newDirection, move + 1);
+			newY = stepY(newY, newDirection, move + 1);
 
 			// While the player's x is near the block, it takes a second horizontal step, which
 			// looks like dodging sideways.
 			if ((playerX >= newX - 2) && (playerX <= newX + original.size + 4)) {
-				newX = stepX(newX, newType, move + 1);
+				newX = stepX(newX, newDirection, move + 1);
 			}
 
 			if (newX < this.minX) {
@@ -114,9 +114,9 @@ public final class BlockField
 			}
 
 			if ((GfxUtil.randomInRange(0, 50) == 10) && (!hitBoundary)) {
-				newType = GfxUtil.randomInRange(1, 9);
+				newDirection = GfxUtil.randomInRange(1, 9);
 			} else if (hitBoundary) {
-				newType = 10 - newType;
+				newDirection = 10 - newDirection;
 			}
 			break;
 
@@ -127,16 +127,16 @@ public final class BlockField
 			else move = this.level / 3;
 			// These levels step by move alone, so level 3 blocks only move when the cursor comes
 			// close: 3 / 3 = 1 pixel.
-			newX = stepX(newX, newType, move);
-			newY = stepY(newY, newType, move);
+			newX = stepX(newX, newDirection, move);
+			newY = stepY(newY, newDirection, move);
 
 			if ((playerX >= newX - 3) && (playerX <= newX + original.size + 6) &&
 					(playerY >= newY - 3) && (playerY <= newY + original.size + 6)) {
-				// A block that is standing still, type 5, gets a random direction when the cursor
+				// A block that is standing still, direction 5, gets a random direction when the cursor
 				// comes close.
-				if (original.type == 5) newType = GfxUtil.randomInRange(1, 9);
-				newX = stepX(newX, newType, move);
-				newY = stepY(newY, newType, move);
+				if (original.direction == 5) newDirection = GfxUtil.randomInRange(1, 9);
+				newX = stepX(newX, newDirection, move);
+				newY = stepY(newY, newDirection, move);
 			}
 
 			if (newX < this.minX) {
@@ -157,9 +157,9 @@ public final class BlockField
 			}
 
 			if ((GfxUtil.randomInRange(0, 50) == 10) && (!hitBoundary)) {
-				newType = GfxUtil.randomInRange(1, 9);
+				newDirection = GfxUtil.randomInRange(1, 9);
 			} else if (hitBoundary) {
-				newType = 10 - newType;
+				newDirection = 10 - newDirection;
 			}
 			break;
 
@@ -168,7 +168,7 @@ public final class BlockField
 		}
 
 		// A new Block replaces the old one in the same slot instead of the old one being changed.
-		Block updated = new Block(newX, newY, original.color, newType, original.size);
+		Block updated = new Block(newX, newY, original.color, newDirection, original.size);
 		this.blocks.setElementAt(updated, index);
 	}
 
@@ -179,8 +179,8 @@ public final class BlockField
 		int size = GfxUtil.randomInRange(this.maxX / 24, this.maxX / 10);
 		int x = GfxUtil.randomInRange(this.minX, this.maxX - size);
 		int y = GfxUtil.randomInRange(this.minY, this.maxY - size);
-		// New and respawned blocks start with type 5, so they do not move until they get a new
-		// direction.
+		// New and respawned blocks start with direction 5, so they do not move until they get a
+		// new direction.
 		int color = GfxUtil.randomColor(0x43, 0xFF);
 		Block block = new Block(x, y, color, 5, size);
 		this.blocks.addElement(block);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameField extends Canvas implements Runnable {
 	
-	private int scroll, width, height;
+	private int fadeColor, width, height;
 	private int cursorX, cursorY;
 	private int markerX, markerY, markerSize, markerColor;
 	private int infoBarHeight;
@@ -41,7 +41,7 @@ public final class GameField extends Canvas implements Runnable {
 		markerColor = (GfxUtil.randomInRange(0x60, 0xD0) << 16) | (GfxUtil.randomInRange(0x60, 0xD0) << 8) | (GfxUtil.randomInRange(0x60, 0xD0));
 		markerX = GfxUtil.randomInRange(markerSize, width - markerSize);
 		markerY = GfxUtil.randomInRange(markerSize, height - markerSize);
-		scroll = GfxUtil.randomColor(0, 0x22);
+		fadeColor = GfxUtil.randomColor(0, 0x22);
 		this.thread = new Thread(this);
 		thread.start();
 	}
@@ -84,15 +84,15 @@ public final class GameField extends Canvas implements Runnable {
 		} else {
 			// The buffer is partly faded each frame instead of cleared, which leaves trails behind
 			// moving blocks.
-			GfxUtil.drawFadedRect(bufferGraphics, width, height, (GameState.blur),
-					scroll);
+			GfxUtil.drawFadedRect(bufferGraphics, width, height, GameState.blur,
+					fadeColor);
 			GfxUtil.drawStarfield(bufferGraphics, true);
 			GfxUtil.drawGradientDisc(bufferGraphics, new int[] { markerColor, 0x11 }, markerX, markerY, markerSize, markerSize);
 
 			for (int i = 0; i < blockField.size(); i++) {
-				Block swap = blockField.blockAt(i);
-				bufferGraphics.setColor(swap.color);
-				bufferGraphics.fillRect(swap.x, swap.y, swap.size, swap.size);
+				Block block = blockField.blockAt(i);
+				bufferGraphics.setColor(block.color);
+				bufferGraphics.fillRect(block.x, block.y, block.size, block.size);
 				// Each block is drawn at its old position first and then moved, so what is drawn
 				// is one frame behind.
 				blockField.moveBlock(cursorX, cursorY, i);
@@ -164,7 +164,7 @@ public final class GameField extends Canvas implements Runnable {
 						blockField.respawnBlock(i);
 						// Each kill raises the level every 100 kills, and the level stays at 9
 						// from 1000 kills on.
-						if ((++GameState.kills) < 1000) {
+						if (++GameState.kills < 1000) {
 							blockField.setLevel(GameState.kills / 100);
 						} else blockField.setLevel(9);
 						if (GameState.kills > GameState.bestScore) GameState.bestScore = GameState.kills;
@@ -186,7 +186,7 @@ public final class GameField extends Canvas implements Runnable {
 		default: break;
 		}
 		// The right soft key pauses the game and rebuilds the menu before showing it.
-		if (keyCode == Keys.rightSoftKey)
+		if (keyCode == Keys.BACK)
 		{
 			running = false;
 			System.gc();

@@ -27,16 +27,16 @@ public class RulesTest
 		field.setLevel(1);
 		Block block = field.blockAt(0);
 		block.x = 0;
-		block.type = 4;
+		block.direction = 4;
 		field.moveBlock(99, 79, 0);
 		assertEquals(0, field.blockAt(0).x);
-		assertEquals(6, field.blockAt(0).type);
+		assertEquals(6, field.blockAt(0).direction);
 
 		block = field.blockAt(0);
 		block.x = 100 - block.size;
 		field.moveBlock(0, 0, 0);
 		assertEquals(100 - block.size, field.blockAt(0).x);
-		assertEquals(4, field.blockAt(0).type);
+		assertEquals(4, field.blockAt(0).direction);
 	}
 
 	@Test
