@@ -9,9 +9,9 @@ public final class MenuScreen
 {
 	private int screenWidth;
 	private int screenHeight;
-	private float menuTop;
-	private float slideX;
-	private float slideY;
+	private float discSize;
+	private float discX;
+	private float discY;
 	private byte slideSpeed;
 
 	private boolean inSettings;
@@ -31,11 +31,11 @@ public final class MenuScreen
 		buildMenu();
 
 		slideSpeed = -4;
-		// The disc diameter starts at a third of the screen and is centred, since slideY is the
-		// height centre minus menuTop.
-		menuTop = screenHeight / 3;
-		slideX = screenWidth / 2;
-		slideY = screenHeight / 2 - menuTop;
+		// The disc diameter starts at a third of the screen and is centred, since discY is the
+		// height centre minus discSize.
+		discSize = screenHeight / 3;
+		discX = screenWidth / 2;
+		discY = screenHeight / 2 - discSize;
 	}
 
 	public final void paint(Graphics graphics)
@@ -54,9 +54,9 @@ public final class MenuScreen
 
 		int[] discColors =
 			{
-				16448000, 17
+				0xFAFA00, 0x11
 			};
-		GfxUtil.drawGradientDisc(graphics, discColors, (int) slideX, (int) slideY, (int) menuTop, (int) menuTop);
+		GfxUtil.drawGradientDisc(graphics, discColors, (int) discX, (int) discY, (int) discSize, (int) discSize);
 
 		if (inSettings)
 		{
@@ -85,34 +85,34 @@ public final class MenuScreen
 		{
 			if (slideSpeed > 0)
 			{
-				slideX -= 1;
-				menuTop = (float) (menuTop + 0.2);
-				slideY = (float) (slideY + 0.3);
+				discX -= 1;
+				discSize += 0.2;
+				discY += 0.3;
 				--slideSpeed;
 			}
 			else
 			{
-				slideX += 1;
-				menuTop = (float) (menuTop - 0.2);
-				slideY = (float) (slideY - 0.3);
+				discX += 1;
+				discSize -= 0.2;
+				discY -= 0.3;
 				++slideSpeed;
 			}
-			for (int I = 0; I < GameState.stars.size(); ++I)
+			for (int i = 0; i < GameState.stars.size(); ++i)
 			{
-				Star k = (Star) GameState.stars.elementAt(I);
+				Star star = (Star) GameState.stars.elementAt(i);
 				if (slideSpeed > 0)
 				{
-					--k.x;
-					--k.y;
-					--k.z;
+					--star.x;
+					--star.y;
+					--star.z;
 				}
 				else
 				{
-					++k.x;
-					++k.y;
-					k.z -= 2;
+					++star.x;
+					++star.y;
+					star.z -= 2;
 				}
-				GameState.stars.setElementAt(k, I);
+				GameState.stars.setElementAt(star, i);
 			}
 			repaint();
 		}
@@ -128,7 +128,7 @@ public final class MenuScreen
 		{
 			if (gameAction == UP)
 			{
-				if (slideX > -menuTop / 2.0F)
+				if (discX > -discSize / 2.0F)
 				{
 					// Example: width 240 gives 26 frames. The cast to byte assumes the width is
 					// below 1152.
@@ -142,7 +142,7 @@ public final class MenuScreen
 			}
 			if (gameAction == DOWN)
 			{
-				if (slideX < screenWidth - menuTop / 2.0F)
+				if (discX < screenWidth - discSize / 2.0F)
 				{
 					slideSpeed = (byte) (-screenWidth / 9);
 				}
@@ -154,20 +154,18 @@ public final class MenuScreen
 			}
 			if (gameAction == FIRE || keyCode == Keys.FIRE)
 			{
-				MenuScreen self = this;
-				byte selected = selectedIndex;
 				// Resume game
-				if (self.menuItems[selected].equals("Продолжить"))
+				if (menuItems[selectedIndex].equals("Продолжить"))
 				{
 					System.gc();
-					if (self.gameScreen == null)
+					if (gameScreen == null)
 					{
-						self.gameScreen = new GameField();
+						gameScreen = new GameField();
 					}
-					self.gameScreen.running = true;
-					XXII.midlet.display.setCurrent(self.gameScreen);
+					gameScreen.running = true;
+					XXII.midlet.display.setCurrent(gameScreen);
 				}
-				if (self.menuItems[selected].equals("Новая игра"))
+				if (menuItems[selectedIndex].equals("Новая игра"))
 				{
 					System.gc();
 					// A new game clears saved progress before reusing an existing GameField.
@@ -175,29 +173,29 @@ public final class MenuScreen
 					{
 						GameState.resetProgress();
 					}
-					if (self.gameScreen == null)
+					if (gameScreen == null)
 					{
-						self.gameScreen = new GameField();
+						gameScreen = new GameField();
 					}
-					self.gameScreen.running = true;
-					XXII.midlet.display.setCurrent(self.gameScreen);
+					gameScreen.running = true;
+					XXII.midlet.display.setCurrent(gameScreen);
 				}
 				// Goto settings screen
-				if (self.menuItems[selected].equals("Настройки"))
+				if (menuItems[selectedIndex].equals("Настройки"))
 				{
 					System.gc();
-					self.inSettings = true;
-					self.repaint();
+					inSettings = true;
+					repaint();
 				}
 
 				// Show help screen
-				if (self.menuItems[selected].equals("Помощь"))
+				if (menuItems[selectedIndex].equals("Помощь"))
 				{
 					TextViewer helpScreen = new TextViewer();
-					helpScreen.open("/about.ru", self, "Помощь");
+					helpScreen.open("/about.ru", this, "Помощь");
 					XXII.midlet.display.setCurrent(helpScreen);
 				}
-				if (self.menuItems[selected].equals("Выход"))
+				if (menuItems[selectedIndex].equals("Выход"))
 				{
 					XXII.midlet.destroyApp(true);
 				}
@@ -211,7 +209,7 @@ public final class MenuScreen
 		{
 			if (gameAction == LEFT)
 			{
-				if (slideX > -menuTop / 2.0F)
+				if (discX > -discSize / 2.0F)
 				{
 					slideSpeed = (byte) (screenWidth / 9);
 				}
@@ -224,7 +222,7 @@ public final class MenuScreen
 			}
 			if (gameAction == RIGHT)
 			{
-				if (slideX < screenWidth - menuTop / 2.0F)
+				if (discX < screenWidth - discSize / 2.0F)
 				{
 					slideSpeed = (byte) (-screenWidth / 9);
 				}
@@ -249,24 +247,24 @@ public final class MenuScreen
 
 	private void drawSoftKeys(Graphics graphics, String leftLabel, String rightLabel)
 	{
-		int B_headerHeight = GameState.defaultFont.getHeight() + 2;
+		int headerHeight = GameState.defaultFont.getHeight() + 2;
 
-		int B_screenHeight = getHeight();
-		int J = B_screenHeight - B_headerHeight + 1;
+		int height = getHeight();
+		int barTop = height - headerHeight + 1;
 
 		// The soft-key baseline works out to (2*height - 2*header - 1)/2, which is just under one
 		// header height above the bottom.
-		int i = (B_screenHeight + J + 1 - B_headerHeight - 2) / 2;
+		int y = (height + barTop + 1 - headerHeight - 2) / 2;
 
 		graphics.setColor(0x2D2DB5);
 		graphics.setFont(GameState.defaultFont);
 		if (leftLabel != null)
 		{
-			graphics.drawString(leftLabel, 2, i, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString(leftLabel, 2, y, Graphics.LEFT | Graphics.TOP);
 		}
 		if (rightLabel != null)
 		{
-			graphics.drawString(rightLabel, getWidth() - 2, i, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString(rightLabel, getWidth() - 2, y, Graphics.RIGHT | Graphics.TOP);
 		}
 	}
 
