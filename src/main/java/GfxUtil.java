@@ -9,7 +9,7 @@ public final class GfxUtil {
     /**
      * The flag is true until the first call builds the star pool and false afterwards.
      */
-    private static boolean starsInitialized = true;
+    private static boolean starsPending = true;
 
     /**
      * Draws the starfield; the star pool is created on the first call.
@@ -18,8 +18,8 @@ public final class GfxUtil {
     public static void drawStarfield(Graphics g, boolean flying) {
         int w = g.getClipWidth();
         int h = g.getClipHeight();
-        if (starsInitialized) {
-            starsInitialized = false;
+        if (starsPending) {
+            starsPending = false;
             // Initialize pool of stars
             for (int i = 0; i < GameState.starCount; i++) {
                 Star star = new Star();
@@ -112,12 +112,12 @@ public final class GfxUtil {
     public static void drawLabel(Graphics g, String txt, int color, int x, int y, int anchor) {
         g.setColor(color);
         g.setFont(GameState.defaultFont);
-        // Anchor 3 centers the text horizontally and vertically around (x, y)
-        if (anchor != 3) {
+        // VCENTER | HCENTER centers the text horizontally and vertically around (x, y)
+        if (anchor != (Graphics.VCENTER | Graphics.HCENTER)) {
              g.drawString(txt, x, y, anchor);
         } else {
-             // Anchor 3 is HCENTER|VCENTER, which drawString does not accept, so the text is
-             // shifted up half a font height and drawn with TOP|HCENTER instead.
+             // drawString does not accept VCENTER, so the text is shifted up half a font height
+             // and drawn with TOP|HCENTER instead.
              g.drawString(txt, x, y - GameState.defaultFont.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
@@ -125,7 +125,7 @@ public final class GfxUtil {
     /**
      * Draws menu items with selection highlighting
      */
-    public static void drawMenuItems(final Graphics g, final String[] items, final int numx,
+    public static void drawMenuItems(final Graphics g, final String[] items, final int color,
         final int selected) {
         g.setFont(GameState.defaultFont);
         final int height = GameState.defaultFont.getHeight() + 2;
@@ -166,21 +166,16 @@ public final class GfxUtil {
         // below.
         builder.buildGradient((width > height) ? width : height);
         
-        int startX = x;
-        int startY = y;
-        int iW = width;
-        int iH = height;
-        
         // Decrease size by 2 pixels each step to cover the area
-        while (iW > 0 && iH > 0) {
-             int color = builder.getColor((iW > iH) ? iW : iH);
+        while (width > 0 && height > 0) {
+             int color = builder.getColor((width > height) ? width : height);
              g.setColor(color);
-             g.fillArc(startX, startY, iW, iH, 0, 360);
+             g.fillArc(x, y, width, height, 0, 360);
              
-             startX += 1;
-             startY += 1;
-             iW -= 2;
-             iH -= 2;
+             x += 1;
+             y += 1;
+             width -= 2;
+             height -= 2;
         }
     }
     
@@ -201,10 +196,10 @@ public final class GfxUtil {
                ((GameState.random.nextInt() >>> 1) % (max - min) + min);
     }
 
-    public static void drawEdgeGlow(Graphics g, int x, int y, int w, int h, int side) {
-        // Side 0 selects green, anything else red
+    public static void drawEdgeGlow(Graphics g, int x, int y, int w, int h, int hit) {
+        // A hit of 0 selects green, anything else red
         int color = 0xFF0000; // Red default
-        switch (side) {
+        switch (hit) {
             case 0:
                 color = 0x00FF00;
                 break;
@@ -227,14 +222,14 @@ public final class GfxUtil {
         g.drawRGB(hBar, 0, w, 0, y, w, 5, true);
 
         // Vertical bar: 5 columns, most opaque in the middle
-        int[] edge = new int[h * 5];
+        int[] vBar = new int[h * 5];
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < 5; j++) {
                 int alphaMult = (j == 2) ? 120 : ((j == 1 || j == 3) ? 80 : 40);
-                edge[i * 5 + j] = (alphaMult << 24) | color;
+                vBar[i * 5 + j] = (alphaMult << 24) | color;
             }
         }
         // The column buffer is row-major with a scan length of 5.
-        g.drawRGB(edge, 0, 5, x, 0, 5, h, true);
+        g.drawRGB(vBar, 0, 5, x, 0, 5, h, true);
     }
 }

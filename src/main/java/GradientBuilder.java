@@ -38,21 +38,20 @@ public final class GradientBuilder
 		{
 			int startColor = colorStops[segment];
 			int endColor = colorStops[segment + 1];
-			int steps = stepsPerSegment;
 			int delta;
 			double[] channelDelta = new double[4]; // R,G,B,A
 
 			delta = extractChannel(endColor, 'r') - extractChannel(startColor, 'r');
-			channelDelta[0] = (double) delta / (double) steps;
+			channelDelta[0] = (double) delta / stepsPerSegment;
 
 			delta = extractChannel(endColor, 'g') - extractChannel(startColor, 'g');
-			channelDelta[1] = (double) delta / (double) steps;
+			channelDelta[1] = (double) delta / stepsPerSegment;
 
 			delta = extractChannel(endColor, 'b') - extractChannel(startColor, 'b');
-			channelDelta[2] = (double) delta / (double) steps;
+			channelDelta[2] = (double) delta / stepsPerSegment;
 
 			delta = extractChannel(endColor, 'a') - extractChannel(startColor, 'a');
-			channelDelta[3] = (double) delta / (double) steps;
+			channelDelta[3] = (double) delta / stepsPerSegment;
 
 			for (int i = 0; i < stepsPerSegment; ++i)
 			{
@@ -91,16 +90,16 @@ public final class GradientBuilder
 		return gradientColors[index];
 	}
 
-	private static int extractChannel(int color, char alpha)
+	private static int extractChannel(int color, char channel)
 	{
 		// An unsigned shift, so alpha stays in 0..255 even when the top bit is set.
-		if (alpha == 'a')
+		if (channel == 'a')
 			return color >>> 24;
-		if (alpha == 'r')
+		if (channel == 'r')
 			return color >> 16 & 0xff;
-		if (alpha == 'g')
+		if (channel == 'g')
 			return color >> 8 & 0xff;
-		if (alpha == 'b')
+		if (channel == 'b')
 			return color & 0xff;
 		else
 			return color;

@@ -43,24 +43,24 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	     case 2:
 	       GfxUtil.drawFadedRect(g, this.screenWidth, this.screenHeight, 65, 0x000033);
 	       GfxUtil.drawStarfield(g, true);
-	       GfxUtil.drawLabel(g, "PixelForge", 0xAAAAAA, this.screenWidth / 2, this.screenHeight / 2, 3);
+	       GfxUtil.drawLabel(g, "PixelForge", 0xAAAAAA, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 	       break;
 	     case 3:
 	       GfxUtil.drawFadedRect(g, this.screenWidth, this.screenHeight, 85, 0x330000);
 	       GfxUtil.drawStarfield(g, true);
-	       GfxUtil.drawLabel(g, "представляет", 0xBBBBBB, this.screenWidth / 2, this.screenHeight / 2, 3);
+	       GfxUtil.drawLabel(g, "представляет", 0xBBBBBB, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 	       break;
 	     case 5:
 	       GfxUtil.drawFadedRect(g, this.screenWidth, this.screenHeight, 85, 0x330033);
 	       GfxUtil.drawStarfield(g, true);
-	       GfxUtil.drawLabel(g, "Influence XXII", GfxUtil.randomColor(200, 255), this.screenWidth / 2, this.screenHeight / 2, 3);
+	       GfxUtil.drawLabel(g, "Influence XXII", GfxUtil.randomColor(200, 255), this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 	       break;
 	     case 6:
 		   GfxUtil.drawFadedRect(g, this.screenWidth, this.screenHeight, 85, 0x000000);
 		   break;
 	     default:
 	       GfxUtil.fillSolidRect(g, this.screenWidth, this.screenHeight, 0x000000);
-	       GfxUtil.drawLabel(g, "Нажми любую клавишу", 0xFAFA00, this.screenWidth / 2, this.screenHeight / 2, 3);
+	       GfxUtil.drawLabel(g, "Нажми любую клавишу", 0xFAFA00, this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 	   }
 	   // Each paint asks for another, which keeps the fading animation going without a timer.
 	   this.repaint();
