@@ -216,7 +216,7 @@ public final class TextViewer extends Canvas
 
 			if (wrap && spaceIndex >= 0)
 			{
-				skip = 0 + spaceIndex;
+				skip = spaceIndex;
 			}
 			else if (width > limit && ch != ' ')
 			{
@@ -309,7 +309,7 @@ public final class TextViewer extends Canvas
 
 			if (wrap && spaceIndex >= 0 && l.length() > spaceIndex)
 			{
-				skip = 0 + spaceIndex;
+				skip = spaceIndex;
 			}
 			else if (width > limit && ch != ' ' || ch == '\n' && l.length() > 1)
 			{
@@ -445,13 +445,12 @@ public final class TextViewer extends Canvas
 				{
 					try
 					{
-						String l = lines[I];
+						String text = lines[I];
 						// Rows sit 1 pixel apart below the top margin and 2 pixels of padding.
-						int k = topMargin + 2 + I * (fontHeight + 1);
-						int b = 2;
+						int lineY = topMargin + 2 + I * (fontHeight + 1);
+						int padding = 2;
 						int x = 0;
 						char separator = ' ';
-						String text = l;
 						// Split the line into words separated by spaces
 						Vector vector = new Vector();
 						int length = text.length();
@@ -477,20 +476,17 @@ public final class TextViewer extends Canvas
 							vector.addElement(s);
 						}
 
-						String[] result = new String[vector.size()];
-						vector.copyInto(result);
-						String[] words = result;
+						String[] words = new String[vector.size()];
+						vector.copyInto(words);
 						for (int i = 0; i < words.length; i++)
 						{
-							String str = words[i];
-							str = str.toLowerCase();
 							// Each word is moved on by its width plus one space, so runs of spaces
 							// in the text become single spaces.
 							int wordWidth = font.stringWidth(words[i] + " ");
 
 							graphics.drawString(words[i].replace('\n', ' '),
-									x + b,
-									k,
+									x + padding,
+									lineY,
 									Graphics.LEFT | Graphics.TOP);
 
 							x += wordWidth;
@@ -510,16 +506,15 @@ public final class TextViewer extends Canvas
 				continue;
 			}
 
-			String heading = title;
 			String backLabel = "Назад";
 			String leftLabel = "";
 
 			graphics.setColor(0x2D2DB5);
 			graphics.setFont(GameState.defaultFont);
 
-			if (heading != null)
+			if (title != null)
 			{
-				graphics.drawString(heading,
+				graphics.drawString(title,
 						getWidth() / 2,
 						2,
 						Graphics.HCENTER | Graphics.TOP);
@@ -527,9 +522,9 @@ public final class TextViewer extends Canvas
 
 			int height = getHeight();
 
-			int i1 = height - headerHeight + 1;
+			int barTop = height - headerHeight + 1;
 
-			int y = (height + i1 + 1 - headerHeight - 2) / 2;
+			int y = (height + barTop + 1 - headerHeight - 2) / 2;
 
 			graphics.setColor(0x2D2DB5);
 			graphics.setFont(GameState.defaultFont);
@@ -579,25 +574,24 @@ public final class TextViewer extends Canvas
 		}
 		else if (keyCode == Keys.BACK || keyCode == Keys.CLOSE || gameAction == FIRE || keyCode == KEY_NUM0)
 		{
-			TextViewer l = this;
-			if (l.reader != null)
+			if (reader != null)
 			{
 				try
 				{
-					l.reader.close();
+					reader.close();
 				}
 				catch (IOException ioexception)
 				{
 					ioexception.printStackTrace();
 				}
 
-				l.reader = null;
+				reader = null;
 			}
 
-			if (l.backScreen != null)
+			if (backScreen != null)
 			{
-				XXII.midlet.display.setCurrent(l.backScreen);
-				l.backScreen = null;
+				XXII.midlet.display.setCurrent(backScreen);
+				backScreen = null;
 			}
 		}
 		repaint();
@@ -605,12 +599,12 @@ public final class TextViewer extends Canvas
 
 	protected final void keyRepeated(int keyCode)
 	{
-		int i = getGameAction(keyCode);
-		if (i == UP)
+		int gameAction = getGameAction(keyCode);
+		if (gameAction == UP)
 		{
 			scrollUp();
 		}
-		else if (i == DOWN)
+		else if (gameAction == DOWN)
 		{
 			scrollDown();
 		}
