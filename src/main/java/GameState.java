@@ -19,7 +19,7 @@ public final class GameState
 	public static boolean appRunning;
 	public static int kills = 0;
 	public static Random random = new Random();
-	public static Vector stars = new Vector();
+	public static Vector particles = new Vector();
 	public static Font defaultFont = Font.getDefaultFont();
 
 	public GameState()

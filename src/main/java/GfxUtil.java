@@ -29,12 +29,12 @@ public final class GfxUtil {
                 star.y = GameState.random.nextInt(h << 2) - (h << 1);
                 // Depth starts in [0, 1900); 1900 is also the depth a reset star returns to.
                 star.z = GameState.random.nextInt(1900);
-                GameState.stars.addElement(star);
+                GameState.particles.addElement(star);
             }
         }
         
         // Update and Draw stars
-        int count = GameState.stars.size();
+        int count = GameState.particles.size();
         if (count > 0) {
             int wHalf = w >> 1;
             int hHalf = h >> 1;
@@ -44,7 +44,7 @@ public final class GfxUtil {
             int hMax4 = h << 2;
 
             for (int i = 0; i < count; i++) {
-                Star star = (Star)GameState.stars.elementAt(i);
+                Star star = (Star)GameState.particles.elementAt(i);
 
                 // Move star forward
                 if (flying) star.z -= 20;
@@ -166,16 +166,21 @@ public final class GfxUtil {
         // below.
         builder.buildGradient((width > height) ? width : height);
         
+        int startX = x;
+        int startY = y;
+        int iW = width;
+        int iH = height;
+        
         // Decrease size by 2 pixels each step to cover the area
-        while (width > 0 && height > 0) {
-             int color = builder.getColor((width > height) ? width : height);
+        while (iW > 0 && iH > 0) {
+             int color = builder.getColor((iW > iH) ? iW : iH);
              g.setColor(color);
-             g.fillArc(x, y, width, height, 0, 360);
+             g.fillArc(startX, startY, iW, iH, 0, 360);
              
-             x += 1;
-             y += 1;
-             width -= 2;
-             height -= 2;
+             startX += 1;
+             startY += 1;
+             iW -= 2;
+             iH -= 2;
         }
     }
     
@@ -222,14 +227,14 @@ public final class GfxUtil {
         g.drawRGB(hBar, 0, w, 0, y, w, 5, true);
 
         // Vertical bar: 5 columns, most opaque in the middle
-        int[] vBar = new int[h * 5];
+        int[] edge = new int[h * 5];
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < 5; j++) {
                 int alphaMult = (j == 2) ? 120 : ((j == 1 || j == 3) ? 80 : 40);
-                vBar[i * 5 + j] = (alphaMult << 24) | color;
+                edge[i * 5 + j] = (alphaMult << 24) | color;
             }
         }
         // The column buffer is row-major with a scan length of 5.
-        g.drawRGB(vBar, 0, 5, x, 0, 5, h, true);
+        g.drawRGB(edge, 0, 5, x, 0, 5, h, true);
     }
 }

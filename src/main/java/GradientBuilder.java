@@ -38,20 +38,21 @@ public final class GradientBuilder
 		{
 			int startColor = colorStops[segment];
 			int endColor = colorStops[segment + 1];
+			int steps = stepsPerSegment;
 			int delta;
 			double[] channelDelta = new double[4]; // R,G,B,A
 
 			delta = extractChannel(endColor, 'r') - extractChannel(startColor, 'r');
-			channelDelta[0] = (double) delta / stepsPerSegment;
+			channelDelta[0] = (double) delta / (double) steps;
 
 			delta = extractChannel(endColor, 'g') - extractChannel(startColor, 'g');
-			channelDelta[1] = (double) delta / stepsPerSegment;
+			channelDelta[1] = (double) delta / (double) steps;
 
 			delta = extractChannel(endColor, 'b') - extractChannel(startColor, 'b');
-			channelDelta[2] = (double) delta / stepsPerSegment;
+			channelDelta[2] = (double) delta / (double) steps;
 
 			delta = extractChannel(endColor, 'a') - extractChannel(startColor, 'a');
-			channelDelta[3] = (double) delta / stepsPerSegment;
+			channelDelta[3] = (double) delta / (double) steps;
 
 			for (int i = 0; i < stepsPerSegment; ++i)
 			{

@@ -97,22 +97,22 @@ public final class MenuScreen
 				discY -= 0.3;
 				++slideSpeed;
 			}
-			for (int i = 0; i < GameState.stars.size(); ++i)
+			for (int I = 0; I < GameState.particles.size(); ++I)
 			{
-				Star star = (Star) GameState.stars.elementAt(i);
+				Star k = (Star) GameState.particles.elementAt(I);
 				if (slideSpeed > 0)
 				{
-					--star.x;
-					--star.y;
-					--star.z;
+					--k.x;
+					--k.y;
+					--k.z;
 				}
 				else
 				{
-					++star.x;
-					++star.y;
-					star.z -= 2;
+					++k.x;
+					++k.y;
+					k.z -= 2;
 				}
-				GameState.stars.setElementAt(star, i);
+				GameState.particles.setElementAt(k, I);
 			}
 			repaint();
 		}

@@ -1,5 +1,5 @@
 /**
- * One star of the starfield pool kept in GameState.stars: x and y around the centre, z the
+ * One star of the starfield pool kept in GameState.particles: x and y around the centre, z the
  * depth that GfxUtil.drawStarfield projects by.
  */
 public final class Star
